@@ -60,7 +60,7 @@ object InitUiAll {
         // inner catches let one missing sticker pack leave the other in the list.
         try {
             val stickerConfig = stateHandler[UiConfigSticker::class]
-            val allItems = DataSourceIdItemList()
+            val allItems = DataSourceIdItemList<ly.img.android.pesdk.ui.panels.item.ToolItem>()
             try {
                 allItems.add(StickerPackEmoticons.getStickerCategory())
             } catch (e: NoClassDefFoundError) {/* Optional pack not available */

@@ -102,7 +102,7 @@ open class EditorActivity : ImgLyActivity() {
     ArrayList<String>().apply {
       try {
         if (stateHandler.hasFeature(Feature.TRIM)) {
-          val tool: String? by lazy { UiConfigMainMenu.TRIM_TOOL_ID }
+          val tool: String? by lazy { InitialToolIdProvider(this@EditorActivity)() }
           val settings = stateHandler[TrimSettings::class]
 
           when (settings.forceTrimMode) {
@@ -138,7 +138,7 @@ open class EditorActivity : ImgLyActivity() {
         /* ignore */
       }
 
-      stateHandler[UiConfigMainMenu::class].initialTool?.let {
+      stateHandler[UiConfigMainMenu::class].getInitialTool()?.let {
         add(it)
       }
 
@@ -434,20 +434,7 @@ open class EditorActivity : ImgLyActivity() {
   open fun onResultReady(inputUri: Uri?, resultUri: Uri?, hasExported: Boolean) {
     // This runs as a sequenced runnable. An onExportDone override that returns false keeps the
     // result from being set.
-    SequenceRunnable("OnResultSaving") {
-      val resultBuilder = EditorSDKResult.Builder(
-          if (hasExported) Status.EXPORT_DONE else Status.DONE_WITHOUT_EXPORT
-      ).also {
-        it.product = stateHandler.product
-        it.sourceUri = inputUri
-        it.resultUri = resultUri
-        it.settingsList = stateHandler.createSettingsListDump()
-      }
-
-      if (onExportDone(resultBuilder.build())) {
-        setResult(resultBuilder)
-      }
-    }()
+    ExportResultRunnable("OnResultSaving", hasExported, this, inputUri, resultUri)()
   }
 
   @WorkerThread
@@ -569,7 +556,5 @@ open class EditorActivity : ImgLyActivity() {
    * main thread.
    */
   private var startExportRunnable: ThreadUtils.SequencedThreadRunnable =
-      SequenceRunnable("startExport") {
-        internalStartExport(stateHandler)
-      }
+      StartExportRunnable("startExport", this)
 }

@@ -22,8 +22,8 @@ class ExportResultRunnable(
         name: String,
         private val hasExported: Boolean,
         private val editor: EditorActivity,
-        private val inputUri: Uri,
-        private val resultUri: Uri
+        private val inputUri: Uri?,
+        private val resultUri: Uri?
 ) : ThreadUtils.SequencedThreadRunnable(name) {
 
     @WorkerThread
@@ -37,11 +37,12 @@ class ExportResultRunnable(
 
         // The settings dump is taken on the worker thread before the editor may be finished below.
         result.settingsList = editor.stateHandler.createSettingsListDump()
+        result.product = editor.stateHandler.product
         result.sourceUri = inputUri
         result.resultUri = resultUri
 
         // Ask if the editor should be closed or kept open after a finished export
-        val closeEditorNow = editor.onExportDone(result.result)
+        val closeEditorNow = editor.onExportDone(result.build())
         if (closeEditorNow) {
             // Marking the show state finished happens before the main-thread post, so it is set
             // before the activity is finished.
