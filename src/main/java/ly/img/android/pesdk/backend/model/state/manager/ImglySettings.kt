@@ -23,7 +23,7 @@ abstract class ImglySettings(parcel: Parcel?) : Parcelable, Cloneable {
     init {
         parcel?.run {
             repeat(readInt()) {
-                values[readString()!!] = if (readInt() == 1) readParcelable(ImglySettings::class.java.classLoader) else readSerializable()
+                values[readString()!!] = if (readInt() == 1) readParcelable<Parcelable>(ImglySettings::class.java.classLoader) else readSerializable()
             }
         }
     }
