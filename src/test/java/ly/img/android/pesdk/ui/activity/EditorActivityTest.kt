@@ -6,6 +6,7 @@ import android.content.pm.ActivityInfo
 import android.content.pm.PackageManager
 import android.media.MediaMetadataRetriever
 import android.net.Uri
+import android.os.Bundle
 import android.os.Looper
 import android.provider.Settings
 import android.view.View
@@ -379,9 +380,28 @@ class EditorActivityTest {
     }
 
     @Test
-    fun configurationChangeKeepsTheStateHandler() {
+    fun eventsFromAWorkerReachTheEditorOnTheMainThread() {
+        val editor = start()
+        val latch = CountDownLatch(1)
+        ThreadUtils.worker.addTask {
+            editor.stateHandler[UiStateMenu::class].notifyCloseClicked()
+            latch.countDown()
+        }
+        latch.await()
+        assertFalse(editor.isFinishing)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(editor.isFinishing)
+    }
+
+    @Test
+    fun savedStateAndConfigurationChangeKeepTheSettings() {
         val controller = open(settings().apply { get(UiConfigAspect::class).forceCropMode = ForceCrop.SHOW_TOOL_ALWAYS })
         val stateHandler = controller.get().stateHandler
+        stateHandler[TrimSettings::class].startTimeInNanoseconds = 3
+        val saved = Bundle().also { controller.saveInstanceState(it) }
+        val restored = Robolectric.buildActivity(EditorActivity::class.java, controller.intent).setup(saved).get()
+        assertEquals(3L, restored.stateHandler[TrimSettings::class].startTimeInNanoseconds)
+
         click(controller.get(), "OK")
         File(picture.path!!).delete()
         controller.recreate()
