@@ -9,13 +9,13 @@ import android.net.Uri
 import android.os.Bundle
 import android.os.Looper
 import android.provider.Settings
-import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import ly.img.android.Feature
 import ly.img.android.IMGLYProduct
+import ly.img.android.pesdk.Screen.click
+import ly.img.android.pesdk.Screen.settle
+import ly.img.android.pesdk.Screen.texts
 import ly.img.android.pesdk.backend.model.EditorSDKResult
 import ly.img.android.pesdk.backend.model.EditorSDKResult.Status
 import ly.img.android.pesdk.backend.model.constant.OutputMode
@@ -67,23 +67,6 @@ class EditorActivityTest {
 
     private fun video(seconds: Int) = Uri.fromFile(File(app.cacheDir, "clip$seconds.mp4").apply { writeBytes(ByteArray(8)) }).also {
         ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(app, it), MediaMetadataRetriever.METADATA_KEY_DURATION, "${seconds}000")
-    }
-
-    private fun settle() = repeat(6) {
-        val latch = CountDownLatch(1)
-        ThreadUtils.worker.addTask { latch.countDown() }
-        latch.await()
-        shadowOf(Looper.getMainLooper()).idle()
-    }
-
-    private fun views(view: View): List<View> =
-        listOf(view) + ((view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { views(group.getChildAt(it)) } } ?: emptyList())
-
-    private fun texts(activity: Activity) = views(activity.window.decorView).filterIsInstance<TextView>().map { it.text.toString() }
-
-    private fun click(activity: Activity, text: String) {
-        views(activity.window.decorView).last { it is TextView && it.text.toString() == text }.performClick()
-        settle()
     }
 
     private fun settings(product: IMGLYProduct = IMGLYProduct.PESDK, source: Uri = picture, features: Set<Feature> = Feature.values().toSet()) =
