@@ -16,9 +16,7 @@ class EditorSaveState : ImglyState() {
     private var outputUri: Uri? = null
 
     /** Changed settings, or with [changesOnly] false, settings that are not at their defaults. */
-    fun hasOperations(changesOnly: Boolean) = (holder as StateHandler).run {
-        if (changesOnly) hasChanges() else synchronized(this) { settingsList.settings.values.any { it.hasNonDefaults() } }
-    }
+    fun hasOperations(changesOnly: Boolean) = (holder as StateHandler).run { if (changesOnly) hasChanges() else hasNonDefaults() }
 
     /** Picks the output Uri, checks that it can be written, then calls [onError] or [onReady] on the main thread. */
     fun prepareOutputUri(context: Context, onError: () -> Unit, onReady: () -> Unit) {
