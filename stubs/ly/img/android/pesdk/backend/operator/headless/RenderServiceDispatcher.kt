@@ -8,10 +8,9 @@ import ly.img.android.pesdk.backend.model.state.EditorSaveState
 import ly.img.android.pesdk.backend.model.state.manager.StateHandler
 
 object RenderServiceDispatcher {
-    /** With a broadcast [action], exports in the background and broadcasts the result; without one, nothing. */
+    /** Exports in the background and broadcasts the result as [action]. */
     @JvmStatic
     fun startExport(context: Context, stateHandler: StateHandler, action: String?, permission: String?) {
-        action ?: return
         val appContext = context.applicationContext
         val saveState = stateHandler[EditorSaveState::class]
         saveState.notifyExportStartInBackground()

@@ -378,8 +378,10 @@ open class EditorActivity : ImgLyActivity() {
   internal fun internalStartExport(editorSaveState: EditorSaveState, needExport: Boolean) {
     val stateHandler: StateHandler = stateHandler
 
-    RenderServiceDispatcher.startExport(this, stateHandler, resultBroadcastAction,
-        resultBroadcastPermission)
+    if (resultBroadcastAction != null) {
+      RenderServiceDispatcher.startExport(this, stateHandler, resultBroadcastAction,
+          resultBroadcastPermission)
+    }
 
     if (needExport) {
       stateHandler[ProgressState::class].notifyExportStart()

@@ -254,6 +254,7 @@ class EditorActivityTest {
             assertEquals(picture, settingsList!![LoadSettings::class].source)
         }
         assertTrue(output.readBytes().contentEquals(File(picture.path!!).readBytes()))
+        assertTrue(shadowOf(app).broadcastIntents.isEmpty())
     }
 
     @Test
