@@ -217,15 +217,13 @@ open class EditorActivity : ImgLyActivity() {
    * The result is built, including the settings dump, before release() frees the state.
    */
   private fun closeEditor() {
-    val settingsList = stateHandler
-
-    val loadSettings = settingsList[LoadSettings::class]
+    val loadSettings = stateHandler[LoadSettings::class]
     val resultBuilder = EditorSDKResult.Builder(Status.CANCELED).also {
-      it.product = settingsList.product
+      it.product = stateHandler.product
       it.sourceUri = loadSettings.source
-      it.settingsList = settingsList.createSettingsListDump()
+      it.settingsList = stateHandler.createSettingsListDump()
     }
-    settingsList.release()
+    stateHandler.release()
 
     setResult(resultBuilder)
 
@@ -376,8 +374,6 @@ open class EditorActivity : ImgLyActivity() {
    * permission, because a grant and a denial both continue the export here.
    */
   internal fun internalStartExport(editorSaveState: EditorSaveState, needExport: Boolean) {
-    val stateHandler: StateHandler = stateHandler
-
     if (resultBroadcastAction != null) {
       RenderServiceDispatcher.startExport(this, stateHandler, resultBroadcastAction,
           resultBroadcastPermission)
@@ -387,7 +383,6 @@ open class EditorActivity : ImgLyActivity() {
       stateHandler[ProgressState::class].notifyExportStart()
       editorSaveState.saveResult(this) { _: StateHandler, source: Uri?, result: Uri? ->
         this.onResultReady(source, result, true)
-        return@saveResult
       }
     }
   }
