@@ -27,7 +27,6 @@ internal class InitialToolIdProvider(
                     findById("imgly_tool_composition")?.id
                             ?: findById("imgly_tool_trim")?.id
                             ?: "imgly_tool_composition"
-                            ?: "imgly_tool_trim"
                 } else "imgly_tool_trim"
             }
 
