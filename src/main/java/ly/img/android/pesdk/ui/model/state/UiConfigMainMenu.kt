@@ -158,7 +158,7 @@ open class UiConfigMainMenu @JvmOverloads constructor(
             try {
                 TransformToolPanel::class.throwIfClassNotPresent()
                 toolList.add(ToolItem(
-                        "imgly_tool_transform",
+                        TRANSFORM_TOOL_ID,
                         ly.img.android.pesdk.ui.transform.R.string.pesdk_transform_title_name,
                         ImageSource.create(R.drawable.imgly_icon_tool_transform)
                 ))
